@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.widget.RadioGroup;
+
+import kr.go.renrero.R;
+import kr.go.renrero.activities.SettingsActivity;
+import utils.AppUtils;
+
+public final class AlarmRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final SettingsActivity settingsActivity;
+
+    public AlarmRadioListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        SettingsActivity settingsActivity = this.settingsActivity;
+        if (i == R.id.radioLoudAlarm) {
+            settingsActivity.soundAlarm = true;
+            AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", true);
+        } else if (i == R.id.radioMuteAlarm) {
+            settingsActivity.soundAlarm = false;
+            AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", false);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package files;
+
+public final class ByteRange {
+    public long start;
+    public long end;
+}
