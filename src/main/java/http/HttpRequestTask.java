@@ -13,8 +13,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import util.AppUtils;
-import config.HomeUrls;
+import utils.AppUtils;
+import constants.Constants;
 
 /**
  * Performs one request off the main thread and reports back through owner.
@@ -43,7 +43,7 @@ public final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
             final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setUseCaches(false);
             // set connection & read timeout
-            final int timeout = HomeUrls.timeout;
+            final int timeout = Constants.TIMEOUT;
             urlConnection.setConnectTimeout(timeout);
             urlConnection.setReadTimeout(timeout);
             urlConnection.setAllowUserInteraction(true);

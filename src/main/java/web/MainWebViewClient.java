@@ -2,7 +2,7 @@ package web;
 
 import app.listeners.NegativeClickListener;
 import app.listeners.TokenCompleteListener;
-import config.Urls;
+import constants.Constants;
 import scanner.ScannerIntentBuilder;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         System.out.println("==================================onPageFinished ");
 
-        if (url.contains(Urls.LOGIN_URL)) {
+        if (url.contains(Constants.LOGIN_URL)) {
             System.out.println("==================================LOGIN_URL ");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String saveYn = prefs.getString("saveYN", "");
@@ -76,7 +76,7 @@ public final class MainWebViewClient extends WebViewClient {
                 activity.hideSplash();
             }
 
-        } else if (url.contains(Urls.MAIN_URL)) {
+        } else if (url.contains(Constants.MAIN_URL)) {
 
             activity.hideSplash();
             if (activity.pushType.equals("push1AgreAt")) {
@@ -164,7 +164,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         }
 
-        if (url.contains(Urls.LOGIN_SUCCESS_URL)) {
+        if (url.contains(Constants.LOGIN_SUCCESS_URL)) {
             try {
                 URL url2 = new URL(url);
 
@@ -194,9 +194,9 @@ public final class MainWebViewClient extends WebViewClient {
                     System.out.println("Cannot Find Query");
                 }
             } catch (MalformedURLException e) {
-                webView.loadUrl(Urls.LOGIN_URL);
+                webView.loadUrl(Constants.LOGIN_URL);
             }
-        } else if (url.contains(Urls.LOGOUT_URL)) {
+        } else if (url.contains(Constants.LOGOUT_URL)) {
             System.out.println("==================================LOGOUT_URL ");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -209,16 +209,16 @@ public final class MainWebViewClient extends WebViewClient {
 
             edit.commit();
 
-            webView.loadUrl(Urls.LOGIN_URL);
+            webView.loadUrl(Constants.LOGIN_URL);
 
-        } else if (url.contains(Urls.INTRO_URL)) {
+        } else if (url.contains(Constants.INTRO_URL)) {
             System.out.println("==================================INTRO_URL ");
-            webView.loadUrl(Urls.MAIN_URL);
+            webView.loadUrl(Constants.MAIN_URL);
 
-        } else if (url.contains(Urls.INTRO_LOGIN_URL)) {
+        } else if (url.contains(Constants.INTRO_LOGIN_URL)) {
             System.out.println("==================================INTRO_URL ");
-            webView.loadUrl(Urls.LOGIN_URL);
-        } else if (url.contains(Urls.SCHEME_QRCODE)) {
+            webView.loadUrl(Constants.LOGIN_URL);
+        } else if (url.contains(Constants.SCHEME_QRCODE)) {
             System.out.println("==================================SCHEME_QRCODE ");
             System.out.println("==================================url : " + url);
 
@@ -282,13 +282,13 @@ public final class MainWebViewClient extends WebViewClient {
             }
             sourceActivity.startActivityForResult(intent, setting.requestCode);
             return true;
-        } else if (url.contains(Urls.SCHEME_SETTING)) {
+        } else if (url.contains(Constants.SCHEME_SETTING)) {
             // 설정 페이지 열기
             System.out.println("==================================SCHEME_SETTING ");
             Intent intent = new Intent(context, SettingsActivity.class);
             context.startActivity(intent);
             return true;
-        } else if (url.contains(Urls.SCHEME_GPS)) {
+        } else if (url.contains(Constants.SCHEME_GPS)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String gpsAgree = prefs.getString("gpsAgree", "");
 

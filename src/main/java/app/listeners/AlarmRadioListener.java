@@ -16,10 +16,10 @@ public final class AlarmRadioListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SettingsActivity settingsActivity = this.settingsActivity;
-        if (i == R.id.radioLoudAlarm) {
+        if (i == R.id.sound_on_button) {
             settingsActivity.soundAlarm = true;
             AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", true);
-        } else if (i == R.id.radioMuteAlarm) {
+        } else if (i == R.id.sound_off_button) {
             settingsActivity.soundAlarm = false;
             AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", false);
         }

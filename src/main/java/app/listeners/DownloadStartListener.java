@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import activityhelpers.PermissionRequester;
-import contexthelpers.PermissionChecker;
+import permissioncheck.PermissionChecker;
 import kr.go.renrero.activities.MainActivity;
 
 /**
@@ -104,7 +104,7 @@ public final class DownloadStartListener implements DownloadListener {
         }catch (UnsupportedEncodingException e) {
             // Write-storage permission is requested with code 1004 only when it is not granted;
             // both branches of the rationale check act the same.
-            if (PermissionChecker.checkPermission(mainActivity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(mainActivity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 Activity activity = mainActivity.mainActivity;
                 if (Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false) {
                     Toast.makeText(mainActivity.getBaseContext(), "\ud30c\uc77c \ub2e4\uc6b4\ub85c\ub4dc \uad8c\ud55c\uc744 \ud5c8\uc6a9\ud574\uc8fc\uc2ed\uc2dc\uc624.", Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import kr.go.renrero.activities.MainActivity;
 
-import permissionrequest.PermissionRequester;
+import activityhelpers.PermissionRequester;
 import permissioncheck.PermissionChecker;
 
 import web.DownloadBridge;
@@ -110,7 +110,7 @@ public final class MainChromeClient extends WebChromeClient {
             Log.w("OSFU", "P3");
         }
         if (Build.VERSION.SDK_INT >= 23 && (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0)) {
-            PermissionRequester.request(1, mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
+            PermissionRequester.requestPermissions(1, mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
             Log.w("OSFU", "LL2");
             Toast.makeText(mainActivity.getBaseContext(), "저장소 접근을 허용해주세요.(앱정보 > 권한 > 위치 > 카메라, 저장공간 허용)", 0).show();
             return false;

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import config.HomeUrls;
+import constants.Constants;
 
 public final class PopupWebViewClient extends WebViewClient {
 
@@ -30,7 +30,7 @@ public final class PopupWebViewClient extends WebViewClient {
             this.chromeClient.activity.popupDialog.dismiss();
             return true;
         } else {
-            String baseUrl = HomeUrls.BASE_URL;
+            String baseUrl = Constants.BASE_URL;
             if (!url.contains("https://www.portal.example/vols")) {
                 this.chromeClient.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.chromeClient.activity.popupDialog.dismiss();

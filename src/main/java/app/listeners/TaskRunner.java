@@ -14,7 +14,7 @@ import androidx.appcompat.widget.f_2;
 import drawables.SpinnerDrawable;
 import scroll.DropDownScroller;
 import scroll.ScrollerState;
-import urls.HomeUrls;
+import constants.Constants;
 import utils.AppUtils;
 import views.ViewCompat;
 
@@ -48,7 +48,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((MainActivity) this.target).webView.loadUrl(HomeUrls.homeUrl);
+                ((MainActivity) this.target).webView.loadUrl(Constants.HOME_URL);
                 return;
             // Exceptions from the wrapped task are logged and not rethrown.
             case 1:

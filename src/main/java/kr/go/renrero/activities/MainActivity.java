@@ -12,7 +12,7 @@ import app.listeners.NoOpClickListener;
 import listeners.ReceiverUtils;
 import app.listeners.TaskRunner;
 import scanner.ScanResult;
-import util.AppUtils;
+import utils.AppUtils;
 import http.HttpCallback;
 import web.DownloadBridge;
 import web.MainWebViewClient;
@@ -62,19 +62,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity implements HttpCallback {
-    public Dialog dialog;
-    public String pendingUrl = null;
+    public Dialog popupDialog;
+    public String cameraFilePath = null;
     public WebView webView;
-    public static final String[] locationPermissions = {
+    public static final String[] PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    public ValueCallback filePathCallback;
+    public ValueCallback fileChooserCallback;
     public ImageView splashImage;
 
     public MainActivity baseActivity = null;
-    public MainActivity currentActivity;
+    public MainActivity activityContext;
     public ProgressDialog progressDialog;
 
     public String progrmRegistNo = "";
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
             J_2 contract = new J_2(2);
             MultiRoleHandler multiRoleHandler = new MultiRoleHandler(this);
             d_2 launcher = this.i.c("activity_rq#" + h.getAndIncrement(), this, contract, multiRoleHandler);
-            currentActivity = this;
+            activityContext = this;
             splashImage = findViewById(R.id.splashImageView); // activity_main.xml에서 정의한 이미지 뷰 ID
             baseActivity = this;
             mainActivity = this;
@@ -535,8 +535,12 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         }
     }
 
-    public final void hideSplashImage() {
+    public final void hideSplash() {
         splashImage.setVisibility(View.GONE);
+    }
+
+    public final void resetLogin() {
+        webView.loadUrl(Constants.LOGIN_URL);
     }
 
     public void onClickBack(View view) {
@@ -573,7 +577,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         }
     }
 
-    public static File createTempMediaFile(MainActivity mainActivity) throws IOException {
+    public static File createVideoFile(MainActivity mainActivity) throws IOException {
         String timeStamp = new SimpleDateFormat("yyyy_mm_ss").format(new Date());
         String dirName = Environment.DIRECTORY_PICTURES;
         File storageDir = mainActivity.getExternalFilesDir(dirName);

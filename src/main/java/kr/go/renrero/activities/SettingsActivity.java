@@ -6,7 +6,7 @@ import app.listeners.SettingsClickListener;
 
 import utils.AppUtils;
 
-import constants.HomeUrls;
+import constants.Constants;
 
 import http.HttpCallback;
 
@@ -144,16 +144,16 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
         }
         versionText.setText("\ubc84\uc804 "+versionName);
 
-        String url = HomeUrls.GET_ALARM_URL;
-        String jobTitle= HomeUrls.JOB_GET_ALARM;
-        String tag = HomeUrls.ALARM_TAG;
+        String url = Constants.GET_ALARM_URL;
+        String jobTitle= Constants.JOB_GET_ALARM;
+        String tag = Constants.ALARM_TAG;
         HashMap<String, String> parameters = new HashMap<String, String>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // A missing id is sent as an empty string, not left out.
         parameters.put("nanmmbyId", prefs.getString("nanmmbyId", ""));
 
         // The reply arrives in onSuccess or onError under JOB_GET_ALARM.
-        AppUtils.sendRequest(this, url, jobTitle, parameters, tag);
+        AppUtils.request(this, url, jobTitle, parameters, tag);
 
     }
 
@@ -168,7 +168,7 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
     @Override
     public final void onSuccess(final String jobTitle, String response) {
         Log.d("1365", "HttpConnectionTask_succeed");
-        if (HomeUrls.JOB_GET_ALARM.equals(jobTitle)) {
+        if (Constants.JOB_GET_ALARM.equals(jobTitle)) {
             try {
                 Log.d("1365", "result - " + response);
 
@@ -218,7 +218,7 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
                 // switches keep their previous state.
                 Toast.makeText(activity, "\uc124\uc815\uac12 \uc624\ub958", Toast.LENGTH_SHORT).show();
             }
-        } else if (HomeUrls.JOB_SET_ALARM.equals(jobTitle)) {
+        } else if (Constants.JOB_SET_ALARM.equals(jobTitle)) {
             try {
                 Log.d("1365", "result - " + response);
                 JSONObject obj = new JSONObject(response);
@@ -239,10 +239,10 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
     public final void onError(int errorCode, String jobTitle) {
         Log.d("1365","HttpConnectionTask_failed");
 
-        if (HomeUrls.JOB_GET_ALARM.equals(jobTitle)) {
+        if (Constants.JOB_GET_ALARM.equals(jobTitle)) {
             Log.d("1365","fail : Constants.JOB_GET_ALARM");
             Log.d("1365","responseCode - "+errorCode);
-        }else if (HomeUrls.JOB_SET_ALARM.equals(jobTitle)) {
+        }else if (Constants.JOB_SET_ALARM.equals(jobTitle)) {
             Log.d("1365","fail : Constants.JOB_SET_ALARM");
             Log.d("1365","responseCode - "+errorCode);
         }
@@ -252,7 +252,7 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
 
 
     // The "all" switch is on only while every push switch is on; the choice is then saved.
-    public final void updateAllAlarmSwitch() {
+    public final void syncMasterSwitch() {
         if(push1Switch.isChecked() && push2Switch.isChecked() && push3Switch.isChecked() && push4Switch.isChecked()){
             allAlarmSwitch.setChecked(true);
         }else {
@@ -268,9 +268,9 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
      */
     public final void saveSettings() {
 
-        String url = HomeUrls.SET_ALARM_URL;
-        String jobTitle= HomeUrls.JOB_SET_ALARM;
-        String tag = HomeUrls.ALARM_TAG;
+        String url = Constants.SET_ALARM_URL;
+        String jobTitle= Constants.JOB_SET_ALARM;
+        String tag = Constants.ALARM_TAG;
         HashMap<String, String> parameters = new HashMap<String, String>();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         parameters.put("nanmmbyId", prefs.getString("nanmmbyId", ""));
@@ -296,7 +296,7 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
             parameters.put("push4AgreAt", "Y");
         }
 
-        AppUtils.sendRequest(this, url, jobTitle, parameters, tag);
+        AppUtils.request(this, url, jobTitle, parameters, tag);
 
     }
 

@@ -4,7 +4,7 @@ import utils.AppUtils;
 
 import listeners.NotificationChannels;
 
-import ui.ToastRunnable;
+import ui.DeferredUiAction;
 
 import n.f_2;
 import n.g_2;
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             if(popupAlarm){
                 String body = remoteMessage.getData().get("body");
-                uiHandler.post(new ToastRunnable(this, body));
+                uiHandler.post(new DeferredUiAction(this, body));
             } else {
                 String body = remoteMessage.getData().get("body");
                 String title = remoteMessage.getData().get("title");
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             if(popupAlarm){
                 String body = remoteMessage.getNotification().getBody();
-                uiHandler.post(new ToastRunnable(this, body));
+                uiHandler.post(new DeferredUiAction(this, body));
             } else {
                 String body = remoteMessage.getNotification().getBody();
                 String title = remoteMessage.getNotification().getTitle();

@@ -1,0 +1,15 @@
+// Stand-in for Play services' ConnectionResult.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectionResult{" + errorCode + "}";
+    }
+}
