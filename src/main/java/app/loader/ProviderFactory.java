@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import menu.Listener;
 import menu.Target;
 import priority.Priority;
-import providers.Provider;
+import inject.Provider;
 import scheduling.BackendPriority;
 import scheduling.JobFlag;
 import scheduling.SchedulingConfig;

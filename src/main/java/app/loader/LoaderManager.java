@@ -1,0 +1,5 @@
+package app.loader;
+
+// Base of the loader managers.
+public abstract class LoaderManager {
+}

@@ -1,0 +1,7 @@
+package menu;
+
+public interface Listener {
+    void onCloseMenu(Target target, boolean closeAll);
+
+    boolean onOpenSubMenu(Target target);
+}

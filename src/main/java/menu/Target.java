@@ -1,0 +1,5 @@
+package menu;
+
+// The menu a Listener is told about.
+public class Target {
+}

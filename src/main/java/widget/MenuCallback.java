@@ -1,0 +1,5 @@
+package widget;
+
+// Marker for objects that take menu callbacks.
+public interface MenuCallback {
+}

@@ -1,0 +1,13 @@
+// Stand-in for AndroidX AppCompat.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class Toolbar extends FrameLayout {
+    public ActionMenuView b;
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Fragment (fragment host).
+package androidx.fragment.app;
+
+public class O_2 {
+}
