@@ -31,7 +31,7 @@ public final class PopupWebViewClient extends WebViewClient {
             return true;
         } else {
             String baseUrl = Constants.BASE_URL;
-            if (!url.contains("https://www.portal.example/vols")) {
+            if (!url.contains(baseUrl)) {
                 this.chromeClient.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.chromeClient.activity.popupDialog.dismiss();
                 return true;

@@ -2,12 +2,18 @@ package kr.go.renrero;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import kr.go.renrero.activities.MainActivity;
+import org.robolectric.Robolectric;
 import portal.PortalServer;
 
 /** The stand-in portal server for tests, started before constants.Constants reads its base URL. */
@@ -41,5 +47,22 @@ public final class TestPortal {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** MainActivity launched with the version check answered "no update" and its reply handled. */
+    public static MainActivity launch() {
+        SERVER.androidVersion = "1.0.0";
+        SERVER.checkYn = "N";
+        SERVER.down = false;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() != Duration.ZERO
+                || shadowOf(activity.webView).getLastLoadedUrl() != null);
+        return activity;
+    }
+
+    /** A WebView request for url, as a WebViewClient receives it. */
+    public static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 }
