@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.webkit.WebResourceRequest;
 import android.widget.Switch;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,15 +55,7 @@ public class AlarmSettingsTest {
     public void settingUrlOpensScreenThatLoadsAndSavesFlags() {
         server.alarms.put("v4", new String[]{"Y", "N", "Y", "Y"});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebResourceRequest req = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(Constants.SCHEME_SETTING); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
-        assertTrue(shadowOf(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, req));
+        assertTrue(shadowOf(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, TestPortal.request(Constants.SCHEME_SETTING)));
         Intent intent = shadowOf(main).getNextStartedActivity();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertEquals("버전 2.1.0", a.versionText.getText().toString());

@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.*;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.*;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,24 +28,13 @@ public class PagesLoginTest {
     private SharedPreferences prefs;
     private final List<Boolean> got = new ArrayList<>();
 
-    // launched, with the version check's reply handled
-    static MainActivity launch() {
-        server.checkYn = "N";
-        server.down = false;
-        server.androidVersion = "1.0.0";
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestPortal.await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() != Duration.ZERO);
-        return a;
-    }
-
     static boolean go(MainActivity a, String url) {
-        Object r = Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, x) -> Uri.parse(url));
-        return shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, (WebResourceRequest) r);
+        return shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, TestPortal.request(url));
     }
 
     @Before
     public void start() {
-        a = launch();
+        a = TestPortal.launch();
         prefs = PreferenceManager.getDefaultSharedPreferences(a);
     }
 

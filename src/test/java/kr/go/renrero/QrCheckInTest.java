@@ -30,7 +30,7 @@ public class QrCheckInTest {
 
     // the scanner intent for the QR scheme URL, volunteer logged in
     private Intent open(String volunteer, String scheme) {
-        a = PagesLoginTest.launch();
+        a = TestPortal.launch();
         PreferenceManager.getDefaultSharedPreferences(a).edit().putString("nanmmbyId", volunteer).commit();
         assertTrue(PagesLoginTest.go(a, Constants.SCHEME_QRCODE + scheme));
         ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
