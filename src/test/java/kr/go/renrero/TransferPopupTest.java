@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.*;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.webkit.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
@@ -122,12 +124,46 @@ public class TransferPopupTest {
         two.setClipData(clip);
         assertEquals(Uri.parse("content://m/2"), result(choose("*/*"), -1, two)[1]);
         assertNull(result(choose("*/*"), 0, null));
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        var shot = new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        assertTrue(result(choose("*/*"), -1, shot)[0].toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
         var cam = ShadowResolveInfo.newResolveInfo("cam", "cam", "cam.Rec");  // a camera app
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), cam);
         Intent chooser = choose("image/*, video/*");
         Uri out = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class)[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         assertArrayEquals(new Uri[] {Uri.parse("file:" + out.getPath())}, result(chooser, -1, new Intent()));
+    }
+
+    /** The device's media store, which keeps a picture in a file. */
+    public static class Media extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 1;
+        }
+
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(getContext().getCacheDir(), "shot"), 0x3c000000);
+        }
     }
 
     @Test
