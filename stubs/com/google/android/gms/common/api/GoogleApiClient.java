@@ -9,26 +9,16 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 
 public final class GoogleApiClient {
-    public final Context context;
-    public final ArrayList<Api> apis;
-    public final ArrayList<ConnectionCallbacks> callbacks;
-    public boolean connected;
+    private final ArrayList<ConnectionCallbacks> callbacks;
 
-    GoogleApiClient(Builder builder) {
-        this.context = builder.context;
-        this.apis = builder.apis;
-        this.callbacks = builder.callbacks;
+    GoogleApiClient(ArrayList<ConnectionCallbacks> callbacks) {
+        this.callbacks = callbacks;
     }
 
     public void connect() {
-        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public interface ConnectionCallbacks {
@@ -42,17 +32,12 @@ public final class GoogleApiClient {
     }
 
     public static final class Builder {
-        final Context context;
-        final ArrayList<Api> apis = new ArrayList<>();
-        final ArrayList<ConnectionCallbacks> callbacks = new ArrayList<>();
-        final ArrayList<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final ArrayList<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -61,13 +46,13 @@ public final class GoogleApiClient {
             return this;
         }
 
+        // Connecting never fails here, so the listener is never called.
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(callbacks);
         }
     }
 }
