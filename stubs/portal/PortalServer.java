@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -113,13 +114,13 @@ public final class PortalServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    // 앱은 값을 인코딩하지 않고 "a=1&b=2" 로 보낸다
+    // 앱은 "a=1&b=2" 로 보내고 값은 URL 인코딩된다
     private static Map<String, String> parseForm(String body) {
         Map<String, String> params = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return params;

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -64,7 +65,7 @@ public final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                 int j = 0;
                 for (final Iterator iter = this.params.keySet().iterator(); iter.hasNext(); j++) {
                     final String name = (String) iter.next();
-                    final String value = (String) this.params.get(name);
+                    final String value = URLEncoder.encode((String) this.params.get(name), "utf-8");
                     if (j == 0) {
                         paramBuf.append(name + "=" + value);
                     } else {

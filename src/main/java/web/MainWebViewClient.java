@@ -7,6 +7,7 @@ import scanner.ScannerIntentBuilder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         System.out.println("==================================onPageFinished ");
 
-        if (url.contains(Constants.LOGIN_URL)) {
+        if (url.startsWith(Constants.LOGIN_URL)) {
             System.out.println("==================================LOGIN_URL ");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String saveYn = prefs.getString("saveYN", "");
@@ -139,7 +140,7 @@ public final class MainWebViewClient extends WebViewClient {
                     context.startActivity(storeIntent);
                 }
                 return true;
-            } catch (URISyntaxException e) {
+            } catch (URISyntaxException | ActivityNotFoundException e) {
                 Toast.makeText(context, "올바르지않은 URL 입니다.", Toast.LENGTH_LONG).show();
             }
         } else if (url.startsWith("market://")) {
@@ -164,7 +165,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         }
 
-        if (url.contains(Constants.LOGIN_SUCCESS_URL)) {
+        if (url.startsWith(Constants.LOGIN_SUCCESS_URL)) {
             try {
                 URL url2 = new URL(url);
 
@@ -306,8 +307,9 @@ public final class MainWebViewClient extends WebViewClient {
                 activity.connectGoogleApi();
             }
             return true;
-        } else {
+        } else if (request.isForMainFrame()) {
             webView.loadUrl(url);
+            return true;
         }
         return super.shouldOverrideUrlLoading(webView, request);
     }

@@ -55,8 +55,9 @@ public final class DownloadStartListener implements DownloadListener {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
             DownloadManager downloadManager = (DownloadManager) mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
-            // Percent-decoding runs before the filename= search, so "a%20b.pdf" becomes "a b.pdf".
-            String decode = URLDecoder.decode(contentDisposition, StandardCharsets.UTF_8.name());
+            // Percent-decoding runs before the filename= search, so "a%20b.pdf" becomes "a b.pdf"; a
+            // '%' that starts no escape stays as it is.
+            String decode = URLDecoder.decode(contentDisposition.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), StandardCharsets.UTF_8.name());
 
             // Take the file name out of the Content-Disposition value
             if (decode != null && decode.length() > 0) {
@@ -69,8 +70,8 @@ public final class DownloadStartListener implements DownloadListener {
                 if (decode.endsWith(";")) {
                     decode = decode.substring(0, decode.length() - 1);
                 }
-                if (decode.startsWith("\"") && decode.startsWith("\"")) {
-                    decode = decode.substring(1, decode.length() - 1);
+                if (decode.startsWith("\"") && decode.indexOf('"', 1) > 0) {
+                    decode = decode.substring(1, decode.indexOf('"', 1));
                 }
             }
             // Runs even when the header gave nothing, since an empty name is replaced by one
@@ -101,7 +102,7 @@ public final class DownloadStartListener implements DownloadListener {
 
 
             Toast.makeText(mainActivity.getApplicationContext(), "\ud30c\uc77c\uc744 \ub2e4\uc6b4\ub85c\ub4dc \ud569\ub2c8\ub2e4.", Toast.LENGTH_LONG).show();
-        }catch (UnsupportedEncodingException e) {
+        }catch (UnsupportedEncodingException | SecurityException e) {
             // Write-storage permission is requested with code 1004 only when it is not granted;
             // both branches of the rationale check act the same.
             if (PermissionChecker.checkSelfPermission(mainActivity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {

@@ -114,7 +114,7 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
                         imagePath = MediaStore.Images.Media.insertImage(mainActivity.getApplicationContext().getContentResolver(), bitmap, (String) null, (String) null);
                     } catch (Exception e) {
                     }
-                    uriArr = new Uri[]{Uri.parse(imagePath)};
+                    uriArr = imagePath == null ? null : new Uri[]{Uri.parse(imagePath)};
                     Log.w("OSFU", "L4");
                 } else if (intent.getDataString() == null) {
                     uriArr = null;

@@ -107,9 +107,11 @@ public class LaunchTest {
     @Test
     public void failedVersionCheckShowsNetworkError() {
         server.down = true;
-        launch();
+        MainActivity activity = launch();
         TestPortal.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("네트워크 연결 실패(503)", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Constants.HOME_URL, loaded(activity));
     }
 
     @Test

@@ -53,11 +53,12 @@ public class PagesLoginTest {
     @Test
     public void loginSavesAndSendsToken() {
         server.tokens.clear();
-        go(a, LOGIN_SUCCESS_URL + "?userID=x&pass=y&saveYN=N");
-        go(a, LOGIN_SUCCESS_URL + "?nanmmbyId=v1&userID=kim&pass=p1&saveYN=Y");
-        assertEquals("v1kimp1Y", login());
-        TestPortal.await(() -> server.tokens.containsKey("v1"));
-        assertEquals(Map.of("tokenVal", prefs.getString("token", null), "osSe", "A", "nanmmbyId", "v1", "appVer", "2.1.0"), server.tokens.get("v1"));
+        go(a, LOGIN_SUCCESS_URL + "?userID=x&pass=&saveYN=N");
+        go(a, LOGIN_SUCCESS_URL + "?nanmmbyId=v+1&userID=kim&pass=p1&saveYN=Y");
+        go(a, "https://other.example/?next=" + LOGIN_SUCCESS_URL + "?nanmmbyId=x&userID=x&pass=x&saveYN=Y");
+        assertEquals("v+1kimp1Y", login());
+        TestPortal.await(() -> server.tokens.containsKey("v+1"));
+        assertEquals(Map.of("tokenVal", prefs.getString("token", null), "osSe", "A", "nanmmbyId", "v+1", "appVer", "2.1.0"), server.tokens.get("v+1"));
         assertEquals(1, server.tokens.size());
     }
 
@@ -68,6 +69,8 @@ public class PagesLoginTest {
         c.onPageFinished(a.webView, LOGIN_URL);
         assertEquals(View.GONE, a.splashImage.getVisibility());
         prefs.edit().putString("saveYN", "Y").putString("userID", "a'b\\c").putString("pass", "p'").commit();
+        c.onPageFinished(a.webView, "https://other.example/?next=" + LOGIN_URL);
+        assertNull(loaded());
         c.onPageFinished(a.webView, LOGIN_URL);
         assertEquals("javascript:autoLoginProcess('a\\'b\\\\c', 'p\\'', 'Y')", loaded());
 
@@ -93,7 +96,9 @@ public class PagesLoginTest {
         go(a, INTRO_LOGIN_URL);
         assertEquals(LOGIN_URL, loaded());
         String other = BASE_URL + "/board.do?id=3";
-        assertFalse(go(a, other));
+        assertTrue(go(a, other));
+        assertEquals(other, loaded());
+        assertFalse(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, TestPortal.request(BASE_URL + "/frame.do", false)));
         assertEquals(other, loaded());
     }
 

@@ -79,6 +79,9 @@ public class PushMessageTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         server.down = false;
         assertEquals("push1AgreAt", Robolectric.buildActivity(MainActivity.class, tap).setup().get().pushType);
+        receive(Map.of("title", "t2", "body", "b", "pushType", "push2AgreAt"), null);
+        Notification second = notifications().getAllNotifications().stream().filter(m -> "t2".equals(String.valueOf(m.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().get();
+        assertEquals("push2AgreAt", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("pushType"));
     }
 
     @Test
@@ -95,10 +98,10 @@ public class PushMessageTest {
     @Test
     public void notificationPayloadWithSoundOffHasNoSoundNorPushType() {
         save("soundAlram", false);
-        receive(Map.of(), new RemoteMessage.Notification(enc("공지"), enc("내용")));
+        receive(Map.of(), new RemoteMessage.Notification(enc("공지"), "50% 할인"));
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("공지", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("내용", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("50% 할인", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(n.sound);
         assertNull(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pushType"));
     }

@@ -62,7 +62,11 @@ public final class TestPortal {
 
     /** A WebView request for url, as a WebViewClient receives it. */
     public static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    public static WebResourceRequest request(String url, boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
     }
 }

@@ -95,6 +95,7 @@ public class TransferPopupTest {
     public void fileNameRules() {
         assertEquals("c.pdf", saved("attachment; filename=\"a/b\\c.pdf\""));
         assertEquals("a b.pdf", saved("attachment; filename=a%20b.pdf"));
+        assertEquals("a.pdf", saved("attachment; filename=\"a.pdf\"; title=100%"));
         assertEquals("down.pdf", saved(""));
     }
 
@@ -126,6 +127,9 @@ public class TransferPopupTest {
         assertNull(result(choose("*/*"), 0, null));
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         var shot = new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        Media.full = true;
+        assertNull(result(choose("*/*"), -1, shot));
+        Media.full = false;
         assertTrue(result(choose("*/*"), -1, shot)[0].toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
         var cam = ShadowResolveInfo.newResolveInfo("cam", "cam", "cam.Rec");  // a camera app
@@ -137,6 +141,8 @@ public class TransferPopupTest {
 
     /** The device's media store, which keeps a picture in a file. */
     public static class Media extends ContentProvider {
+        static boolean full;  // no room left: the picture is refused
+
         public boolean onCreate() {
             return true;
         }
@@ -154,7 +160,7 @@ public class TransferPopupTest {
         }
 
         public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
+            return full ? null : Uri.withAppendedPath(uri, "1");
         }
 
         public int update(Uri uri, ContentValues values, String where, String[] args) {

@@ -27,6 +27,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -211,7 +212,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
             MainWebViewClient mainWebViewClient = new MainWebViewClient();
             mainWebViewClient.activity = MainActivity.this;
             mainWebViewClient.context = MainActivity.this;
-            webView.setWebContentsDebuggingEnabled(true);
+            webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             webView.setWebViewClient(mainWebViewClient);
             webView.setWebChromeClient(new MainChromeClient(MainActivity.this, launcher));
 
@@ -441,6 +442,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         if (Constants.API_VER_CHECK.equals(job)) {
             Log.d("1365", "fail : Constants.API_VER_CHECK");
             Log.d("1365", "responseCode - " + responseCode);
+            openMainPage();
         } else if (Constants.JOB_QR_START.equals(job) || Constants.JOB_QR_END.equals(job)) {
             Log.d("1365", "fail : Constants.JOB_QR_");
             Log.d("1365", "responseCode - " + responseCode);
@@ -600,7 +602,8 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         HashMap<String, String> hashMap = new HashMap<>();
 
         for (String value : str) {
-            hashMap.put(value.split("=")[0], value.split("=")[1]);
+            String[] pair = value.split("=", -1);
+            hashMap.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
         return hashMap;
     }

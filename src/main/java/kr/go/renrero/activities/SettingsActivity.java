@@ -224,7 +224,9 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
                 JSONObject obj = new JSONObject(response);
 
                 String result = obj.optString("result");
-                result.equals("SUCCESS");
+                if (!result.equals("SUCCESS")) {
+                    Toast.makeText(activity, "\uc124\uc815\uac12 \uc624\ub958", Toast.LENGTH_SHORT).show();
+                }
 
             } catch (JSONException |NullPointerException e) {
                 Toast.makeText(activity, "\uc124\uc815\uac12 \uc624\ub958", Toast.LENGTH_SHORT).show();

@@ -89,14 +89,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (title != null) {
             try {
                 title = URLDecoder.decode(title, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 System.out.println("UnsupportedEncodingException occurred");
             }
         }
         if (bodyMeg != null) {
             try {
                 bodyMeg = URLDecoder.decode(bodyMeg, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 System.out.println("UnsupportedEncodingException occurred");
             }
         } else {
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, pushType == null ? 0 : pushType.hashCode() /* Request code */, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist from Android O on. Creating a channel whose id already exists updates
