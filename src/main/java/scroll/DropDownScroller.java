@@ -2,13 +2,13 @@ package scroll;
 
 import android.widget.ListView;
 
-import androidx.appcompat.widget.MenuPopupWindow$MenuDropDownListView;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 /**
  * State of a drop-down list's auto-scroll, driven by TaskRunner kind 6.
  */
 public final class DropDownScroller {
-    public MenuPopupWindow$MenuDropDownListView listView;
+    public MenuPopupWindow.MenuDropDownListView listView;
     public ListView scrollTarget;
     public ScrollerState state = new ScrollerState();
     public boolean active;

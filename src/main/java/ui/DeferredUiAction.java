@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.b_2;
+import androidx.appcompat.widget.ActionMenuPresenter;
 
 import views.PopupHelper;
 import views.PendingTypefaceRequest;
@@ -66,20 +66,20 @@ public final class DeferredUiAction implements Runnable {
             }
             case 1: {
                 final PopupHelper popupHelper = (PopupHelper) this.target;
-                final b_2 actionMenuPopup = (b_2) this.argument;
-                View h = actionMenuPopup.h;
-                // The popup is shown only while h has a window token. It stays unassigned if
+                final ActionMenuPresenter actionMenuPresenter = (ActionMenuPresenter) this.argument;
+                View menuView = actionMenuPresenter.menuView;
+                // The popup is shown only while menuView has a window token. It stays unassigned if
                 // neither the showing nor the anchor check passes.
-                if (h != null && h.getWindowToken() != null) {
+                if (menuView != null && menuView.getWindowToken() != null) {
                     if (popupHelper.isShowing()) {
-                        actionMenuPopup.t = popupHelper;
+                        actionMenuPresenter.overflowPopup = popupHelper;
                     } else if (popupHelper.anchor != null) {
                         popupHelper.showPopup(0, 0, false, false);
-                        actionMenuPopup.t = popupHelper;
+                        actionMenuPresenter.overflowPopup = popupHelper;
                     }
                 }
-                // v is cleared on every path, whether or not the popup was shown.
-                actionMenuPopup.v = null;
+                // postedOpenRunnable is cleared on every path, whether or not the popup was shown.
+                actionMenuPresenter.postedOpenRunnable = null;
                 return;
             }
             case 2: {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class ActionMenuView extends LinearLayout {
-    public b_2 t;
+    public ActionMenuPresenter presenter;
 
     public ActionMenuView(Context context) {
         super(context);

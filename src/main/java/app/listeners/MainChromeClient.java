@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,9 +34,9 @@ public final class MainChromeClient extends WebChromeClient {
 
     public final MainActivity activity;
 
-    public final d_2 chooserRequest;
+    public final ActivityResultLauncher chooserRequest;
 
-    public MainChromeClient(MainActivity mainActivity, d_2 chooserRequest) {
+    public MainChromeClient(MainActivity mainActivity, ActivityResultLauncher chooserRequest) {
         this.activity = mainActivity;
         this.chooserRequest = chooserRequest;
     }
@@ -172,8 +172,7 @@ public final class MainChromeClient extends WebChromeClient {
         chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
         chooserIntent.putExtra("android.intent.extra.TITLE", "File chooser");
         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
-        d_2 chooserRequest = this.chooserRequest;
-        chooserRequest.c.b(chooserRequest.a, chooserRequest.b, chooserIntent);
+        chooserRequest.registry.launch(chooserRequest.key, chooserRequest.contract, chooserIntent);
         return true;
     }
 }

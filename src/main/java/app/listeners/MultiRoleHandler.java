@@ -12,7 +12,7 @@ import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.b_2;
+import androidx.appcompat.widget.ActionMenuPresenter;
 
 import app.loader.ProviderFactory;
 
@@ -64,7 +64,7 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
         if (menuBuilder instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilder).rootMenu.getMenuOwner().close(false);
         }
-        MenuPresenterCallback menuPresenterCallback = ((b_2) this.target).f;
+        MenuPresenterCallback menuPresenterCallback = ((ActionMenuPresenter) this.target).callback;
         if (menuPresenterCallback != null) {
             menuPresenterCallback.onMenuClosed(menuBuilder, allMenusAreClosing);
         }
@@ -172,13 +172,13 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
 
     @Override // menu.MenuPresenterCallback
     public final boolean onSubMenuSelected(MenuBuilder menuBuilder) {
-        b_2 presenter = (b_2) this.target;
+        ActionMenuPresenter presenter = (ActionMenuPresenter) this.target;
         if (menuBuilder == null) {
             return false;
         }
         ((SubMenuBuilder) menuBuilder).item.getClass();
         presenter.getClass();
-        MenuPresenterCallback menuPresenterCallback = presenter.f;
+        MenuPresenterCallback menuPresenterCallback = presenter.callback;
         if (menuPresenterCallback != null) {
             return menuPresenterCallback.onSubMenuSelected(menuBuilder);
         }

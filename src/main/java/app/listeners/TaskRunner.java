@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.MenuPopupWindow$MenuDropDownListView;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.MenuPopupWindow;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b_2;
-import androidx.appcompat.widget.f_2;
 
 import drawables.SpinnerDrawable;
 import scroll.DropDownScroller;
@@ -66,26 +66,26 @@ public final class TaskRunner implements Runnable {
                 spinnerDrawable.invalidateSelf();
                 return;
             case 3: {
-                f_2 listPopup = (f_2) this.target;
-                View dropDownList = listPopup.d_3;
+                ListPopupWindow listPopup = (ListPopupWindow) this.target;
+                View dropDownList = listPopup.dropDownList;
                 if (dropDownList != null) {
                     Field viewField = ViewCompat.cachedField;
                     // Acts only while the list is attached and shows fewer child views than it has
                     // items.
-                    if (dropDownList.isAttachedToWindow() && listPopup.d_3.getCount() > listPopup.d_3.getChildCount() && listPopup.d_3.getChildCount() <= Integer.MAX_VALUE) {
-                        listPopup.w.setInputMethodMode(2);
-                        listPopup.b();
+                    if (dropDownList.isAttachedToWindow() && listPopup.dropDownList.getCount() > listPopup.dropDownList.getChildCount() && listPopup.dropDownList.getChildCount() <= Integer.MAX_VALUE) {
+                        listPopup.popup.setInputMethodMode(2);
+                        listPopup.show();
                     }
                 }
                 return;
             }
             case 4:
                 Toolbar toolbar = (Toolbar) this.target;
-                ActionMenuView menuView = toolbar.b;
+                ActionMenuView menuView = toolbar.menuView;
                 if (menuView != null) {
-                    b_2 presenter = menuView.t;
+                    ActionMenuPresenter presenter = menuView.presenter;
                     if (presenter != null) {
-                        presenter.j();
+                        presenter.showOverflowMenu();
                     }
                 }
                 return;
@@ -97,7 +97,7 @@ public final class TaskRunner implements Runnable {
             // active.
             default:
                 DropDownScroller dropDownScroller = (DropDownScroller) this.target;
-                MenuPopupWindow$MenuDropDownListView view = dropDownScroller.listView;
+                MenuPopupWindow.MenuDropDownListView view = dropDownScroller.listView;
                 ScrollerState scrollerState = dropDownScroller.state;
                 if (dropDownScroller.active) {
                     MotionEvent obtain;

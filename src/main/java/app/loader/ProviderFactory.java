@@ -2,8 +2,8 @@ package app.loader;
 
 import android.os.SystemClock;
 
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.S_2;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -38,7 +38,7 @@ public class ProviderFactory implements ViewModelProvider.Factory, Provider, Lis
     /**
      * The host is not kept; this form always has kind 4.
      */
-    public ProviderFactory(O_2 host) {
+    public ProviderFactory(FragmentHostCallback host) {
         this.kind = 4;
     }
 
@@ -52,7 +52,7 @@ public class ProviderFactory implements ViewModelProvider.Factory, Provider, Lis
             case 0:
                 return new LoaderViewModel();
             case 6:
-                return new S_2(true);
+                return new FragmentManagerViewModel(true);
             // Other kinds build cls through its accessible no-argument constructor; a failure
             // becomes a RuntimeException naming the class.
             default:

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import androidx.appcompat.widget.*;
-import androidx.fragment.app.S_2;
+import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.*;
 import app.listeners.*;
 import app.loader.*;
@@ -79,10 +79,10 @@ public class LibraryRolesTest {
         assertEquals(String.format("LoaderManager{%x in LibraryRolesTest$1{%x}}", m.hashCode(), o.hashCode()), m.toString());
         v.values.array[v.values.size++] = "x";
         assertThrows(ClassCastException.class, s::clear);
-        assertTrue(((S_2) new ProviderFactory(6).create(null)).a);
+        assertTrue(((FragmentManagerViewModel) new ProviderFactory(6).create(null)).stateAutomaticallySaved);
         assertNotNull(new ProviderFactory(1).create(LoaderViewModel.class));
-        var e = assertThrows(RuntimeException.class, () -> new ProviderFactory(1).create(S_2.class));
-        assertEquals("Cannot create an instance of " + S_2.class, e.getMessage());
+        var e = assertThrows(RuntimeException.class, () -> new ProviderFactory(1).create(FragmentManagerViewModel.class));
+        assertEquals("Cannot create an instance of " + FragmentManagerViewModel.class, e.getMessage());
     }
 
     @Test
@@ -108,14 +108,14 @@ public class LibraryRolesTest {
 
     @Test
     public void menuPopupAndScroll() {
-        var p = new b_2();
+        var p = new ActionMenuPresenter();
         var root = new MenuBuilder();
         var sub = new SubMenuBuilder();
         var h = new MultiRoleHandler(p);
         sub.rootMenu = root; sub.item = new MenuItemImpl();
         assertFalse(h.onSubMenuSelected(sub));
         var got = new ArrayList<>();
-        p.f = new MenuPresenterCallback() {
+        p.callback = new MenuPresenterCallback() {
             public void onMenuClosed(MenuBuilder m, boolean all) { got.add(all); }
             public boolean onSubMenuSelected(MenuBuilder m) { return got.add(m); }
         };
@@ -143,36 +143,36 @@ public class LibraryRolesTest {
         var sd = new SpinnerDrawable();
         new TaskRunner(2, sd).run();
         assertTrue(sd.animating);
-        var lp = new f_2(an);
+        var lp = new ListPopupWindow(an);
         var t3 = new TaskRunner(3, lp);
         for (int n : new int[]{1, 99}) {
-            lp.d_3.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, Collections.nCopies(n, "a")));
-            lp.w.dismiss();
+            lp.dropDownList.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, Collections.nCopies(n, "a")));
+            lp.popup.dismiss();
             t3.run();
-            lp.b();
+            lp.show();
             idle(0);
             t3.run();
-            assertEquals(n > 1 ? 2 : 0, lp.w.getInputMethodMode());
+            assertEquals(n > 1 ? 2 : 0, lp.popup.getInputMethodMode());
         }
         var ds = new DropDownScroller();
-        ds.scrollTarget = ds.listView = lp.d_3; ds.state.scrollRate = 0.2f; ds.active = true;
+        ds.scrollTarget = ds.listView = lp.dropDownList; ds.state.scrollRate = 0.2f; ds.active = true;
         var t6 = new TaskRunner(6, ds);
         t6.run();
         ShadowSystemClock.advanceBy(Duration.ofMillis(ds.state.startTime + 250 - uptimeMillis()));
         t6.run();
         // 250 ms * 0.75 * 0.2
-        assertEquals(-37, lp.d_3.getChildAt(0).getTop());
+        assertEquals(-37, lp.dropDownList.getChildAt(0).getTop());
         ds.state.stopTime = uptimeMillis();
         idle(0);
         assertTrue(!ds.active && uptimeMillis() > ds.state.stopTime + 500);
         var tb = new Toolbar(a);
-        tb.b = new ActionMenuView(a); tb.b.t = p; p.h = an;
+        tb.menuView = new ActionMenuView(a); tb.menuView.presenter = p; p.menuView = an;
         new TaskRunner(4, tb).run();
         idle(0);
-        assertTrue(p.t.showing && p.v == null);
-        var q = new b_2();
-        new DeferredUiAction(q, new PopupHelper(q.h = new View(a)), 1).run();
-        assertNull(q.t);
+        assertTrue(p.overflowPopup.showing && p.postedOpenRunnable == null);
+        var q = new ActionMenuPresenter();
+        new DeferredUiAction(q, new PopupHelper(q.menuView = new View(a)), 1).run();
+        assertNull(q.overflowPopup);
         var fh = new FontLoadHolder(null, null, 0);
         var r = new PendingTypefaceRequest();
         var tv = new TextView(a);

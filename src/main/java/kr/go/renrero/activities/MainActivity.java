@@ -42,10 +42,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.J_2;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -188,9 +188,9 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
                     .setPositiveButton(android.R.string.ok, new DialogClickListener(this, 4))
                     .setCancelable(false).create().show();
         } else {
-            J_2 contract = new J_2(2);
+            ActivityResultContract contract = new ActivityResultContract(2);
             MultiRoleHandler multiRoleHandler = new MultiRoleHandler(this);
-            d_2 launcher = this.i.c("activity_rq#" + h.getAndIncrement(), this, contract, multiRoleHandler);
+            ActivityResultLauncher launcher = this.activityResultRegistry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, contract, multiRoleHandler);
             activityContext = this;
             splashImage = findViewById(R.id.splashImageView); // activity_main.xml에서 정의한 이미지 뷰 ID
             baseActivity = this;

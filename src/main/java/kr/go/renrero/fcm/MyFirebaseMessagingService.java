@@ -6,9 +6,6 @@ import listeners.NotificationChannels;
 
 import ui.DeferredUiAction;
 
-import n.f_2;
-import n.g_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -20,6 +17,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -137,18 +136,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        g_2 notificationBuilder = new g_2(this, "1365");
-        Notification notification = notificationBuilder.r;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "1365");
+        Notification notification = notificationBuilder.notification;
 
         // icon, title, text, auto-cancel, vibration and the tap action
         notification.icon = 2131427330;
-        notificationBuilder.d = g_2.b(title);
-        notificationBuilder.e = g_2.b(bodyMeg);
-        notificationBuilder.c(true);
+        notificationBuilder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        notificationBuilder.contentText = NotificationCompat.Builder.limitCharSequenceLength(bodyMeg);
+        notificationBuilder.setAutoCancel(true);
         // Waits 1 s, then vibrates 1 s. On Android O and later, the channel's vibration, sound and
         // importance take effect instead of these fields and the priority below.
         notification.vibrate = new long[]{1000,1000};
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.contentIntent = pendingIntent;
 
         // With sound off, the notification sets no sound of its own.
         if(sound){
@@ -158,18 +157,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
             // priority
-            notificationBuilder.i = Notification.PRIORITY_MAX;
+            notificationBuilder.priority = Notification.PRIORITY_MAX;
             SecureRandom random = new SecureRandom();
             random.setSeed(new Date().getTime());
             int notiId = (random.nextInt()%6) + 1;
 
 
             //큰글씨 알람을 만들때 사용되는 부분입니다.
-            f_2 bigTxtStyle = new f_2();
-            bigTxtStyle.b = g_2.b(bodyMeg);
-            notificationBuilder.e(bigTxtStyle);
+            NotificationCompat.BigTextStyle bigTxtStyle = new NotificationCompat.BigTextStyle();
+            bigTxtStyle.bigText = NotificationCompat.Builder.limitCharSequenceLength(bodyMeg);
+            notificationBuilder.setStyle(bigTxtStyle);
 
-            mNotificationManager.notify(notiId, notificationBuilder.a());
+            mNotificationManager.notify(notiId, notificationBuilder.build());
 
 
     }

@@ -1,15 +1,15 @@
 // Stand-in for an androidx activity-result contract; kind 2 starts an activity for result with the given intent.
-package androidx.fragment.app;
+package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-public final class J_2 {
+public final class ActivityResultContract {
     public final int kind;
 
-    public J_2(int kind) {
+    public ActivityResultContract(int kind) {
         this.kind = kind;
     }
 

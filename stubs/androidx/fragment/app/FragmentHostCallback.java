@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Fragment (fragment host).
 package androidx.fragment.app;
 
-public class O_2 {
+public class FragmentHostCallback {
 }
