@@ -1,6 +1,7 @@
 package ui;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.listeners.FontLoadHolder;
 
+import kr.go.renrero.R;
 import kr.go.renrero.fcm.MyFirebaseMessagingService;
 
 import callbacks.ResultDispatcher;
@@ -55,11 +57,11 @@ public final class DeferredUiAction implements Runnable {
             case 0: {
                 final MyFirebaseMessagingService myFirebaseMessagingService = (MyFirebaseMessagingService) this.target;
                 final String s = (String) this.argument;
-                final View inflate = View.inflate(myFirebaseMessagingService, 2131361834, null);
-                ((TextView) inflate.findViewById(2131230904)).setText(s);
+                final View inflate = View.inflate(myFirebaseMessagingService, R.layout.toast, null);
+                ((TextView) inflate.findViewById(R.id.Msg)).setText(s);
                 final Toast toast = new Toast(myFirebaseMessagingService);
-                toast.setGravity(16, 0, 0);
-                toast.setDuration(0);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(inflate);
                 toast.show();
                 return;

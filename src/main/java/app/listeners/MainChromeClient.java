@@ -4,11 +4,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
@@ -51,12 +53,12 @@ public final class MainChromeClient extends WebChromeClient {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         mainActivity.popupDialog = new Dialog(mainActivity.activityContext);
-        mainActivity.popupDialog.requestWindowFeature(1);
+        mainActivity.popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mainActivity.popupDialog.setContentView(popupWebView);
         mainActivity.popupDialog.setTitle(null);
         WindowManager.LayoutParams attributes = mainActivity.popupDialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         mainActivity.popupDialog.getWindow().setAttributes(attributes);
         mainActivity.popupDialog.show();
         mainActivity.popupDialog.setOnCancelListener(new WindowCloseListener(popupWebView));
@@ -85,14 +87,14 @@ public final class MainChromeClient extends WebChromeClient {
             edit.commit();
             mainActivity.resetLogin();
         }
-        new AlertDialog.Builder(mainActivity).setTitle("알 림").setMessage(message).setPositiveButton(17039370, new JsDialogClickListener(jsResult, 2)).setCancelable(false).create().show();
+        new AlertDialog.Builder(mainActivity).setTitle("알 림").setMessage(message).setPositiveButton(android.R.string.ok, new JsDialogClickListener(jsResult, 2)).setCancelable(false).create().show();
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         MainActivity mainActivity = this.activity;
-        new AlertDialog.Builder(mainActivity).setTitle("확 인").setMessage(message).setPositiveButton(17039370, new JsDialogClickListener(jsResult, 1)).setNegativeButton(17039360, new JsDialogClickListener(jsResult, 0)).setCancelable(false).create().show();
+        new AlertDialog.Builder(mainActivity).setTitle("확 인").setMessage(message).setPositiveButton(android.R.string.ok, new JsDialogClickListener(jsResult, 1)).setNegativeButton(android.R.string.cancel, new JsDialogClickListener(jsResult, 0)).setCancelable(false).create().show();
         return true;
     }
 
@@ -100,19 +102,19 @@ public final class MainChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         File file;
         MainActivity mainActivity = this.activity;
-        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Log.w("OSFU", "P1");
         }
-        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Log.w("OSFU", "P2");
         }
-        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
+        if (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             Log.w("OSFU", "P3");
         }
-        if (Build.VERSION.SDK_INT >= 23 && (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0 || PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (PermissionChecker.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || PermissionChecker.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)) {
             PermissionRequester.requestPermissions(1, mainActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"});
             Log.w("OSFU", "LL2");
-            Toast.makeText(mainActivity.getBaseContext(), "저장소 접근을 허용해주세요.(앱정보 > 권한 > 위치 > 카메라, 저장공간 허용)", 0).show();
+            Toast.makeText(mainActivity.getBaseContext(), "저장소 접근을 허용해주세요.(앱정보 > 권한 > 위치 > 카메라, 저장공간 허용)", Toast.LENGTH_SHORT).show();
             return false;
         }
         Log.w("OSFU", "LL3");

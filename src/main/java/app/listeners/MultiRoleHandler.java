@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -76,11 +77,11 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
         MainActivity mainActivity = (MainActivity) this.target;
         Log.w("OSFU", "LL1");
         int resultCode = activityResult.getResultCode();
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             mainActivity.fileChooserCallback.onReceiveValue(null);
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             Log.w("OSFU", "LL2");
             Uri[] uriArr;

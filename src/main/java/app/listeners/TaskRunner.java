@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
@@ -73,7 +74,7 @@ public final class TaskRunner implements Runnable {
                     // Acts only while the list is attached and shows fewer child views than it has
                     // items.
                     if (dropDownList.isAttachedToWindow() && listPopup.dropDownList.getCount() > listPopup.dropDownList.getChildCount() && listPopup.dropDownList.getChildCount() <= Integer.MAX_VALUE) {
-                        listPopup.popup.setInputMethodMode(2);
+                        listPopup.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         listPopup.show();
                     }
                 }
@@ -114,12 +115,12 @@ public final class TaskRunner implements Runnable {
                     // Continues until duration has passed after stopTime, and only while the list
                     // can still scroll.
                     if ((scrollerState.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scrollerState.stopTime + scrollerState.duration) && dropDownScroller.canScroll()) {
-                        // A single cancel event (action 3) makes the list drop any touch in
+                        // A single cancel event makes the list drop any touch in
                         // progress before scrolling.
                         if (dropDownScroller.needsCancel) {
                             dropDownScroller.needsCancel = false;
                             uptimeMillis = SystemClock.uptimeMillis();
-                            obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(obtain);
                             obtain.recycle();
                         }

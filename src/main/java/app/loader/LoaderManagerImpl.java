@@ -26,11 +26,11 @@ public final class LoaderManagerImpl extends LoaderManager {
         stringBuilder.append(" in ");
         Object obj = this.host;
         String simpleName = obj.getClass().getSimpleName();
-        // Anonymous classes have an empty simple name, so the part after the last '.' (46) of the
+        // Anonymous classes have an empty simple name, so the part after the last '.' of the
         // full name is used, e.g. "Outer$1".
         if (simpleName.length() <= 0) {
             simpleName = obj.getClass().getName();
-            int lastIndexOf = simpleName.lastIndexOf(46);
+            int lastIndexOf = simpleName.lastIndexOf('.');
             if (lastIndexOf > 0) {
                 simpleName = simpleName.substring(lastIndexOf + 1);
             }

@@ -308,7 +308,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
     @Override
     public final void onActivityResult(int r, int resultCode, Intent data) {
         super.onActivityResult(r, resultCode, data);
-        if (resultCode == -1 && r == 49374) {
+        if (resultCode == RESULT_OK && r == 49374) {
             // QR 스캔 결과 추출
             String contents = data.getStringExtra("SCAN_RESULT");
             String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");

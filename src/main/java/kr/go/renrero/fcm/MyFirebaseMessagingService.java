@@ -28,6 +28,7 @@ import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.Date;
 
+import kr.go.renrero.R;
 import kr.go.renrero.activities.MainActivity;
 
 /**
@@ -140,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notification = notificationBuilder.notification;
 
         // icon, title, text, auto-cancel, vibration and the tap action
-        notification.icon = 2131427330;
+        notification.icon = R.mipmap.ic_notification;
         notificationBuilder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
         notificationBuilder.contentText = NotificationCompat.Builder.limitCharSequenceLength(bodyMeg);
         notificationBuilder.setAutoCancel(true);
