@@ -224,8 +224,7 @@ public final class MainWebViewClient extends WebViewClient {
             System.out.println("==================================url : " + url);
 
             // url scheme 파싱하기
-            String result = url;
-            String[] arrUrl = result.split(":");
+            String[] arrUrl = url.split(":");
 
             activity.action = arrUrl[2];
             activity.progrmRegistNo = arrUrl[3];

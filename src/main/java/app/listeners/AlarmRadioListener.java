@@ -15,7 +15,6 @@ public final class AlarmRadioListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        SettingsActivity settingsActivity = this.settingsActivity;
         if (i == R.id.sound_on_button) {
             settingsActivity.soundAlarm = true;
             AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", true);

@@ -50,7 +50,6 @@ public final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength)
     {
-        MainActivity mainActivity = this.mainActivity ;
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 

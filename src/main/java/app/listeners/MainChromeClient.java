@@ -129,7 +129,6 @@ public final class MainChromeClient extends WebChromeClient {
                     break;
                 }
                 String type = split[index];
-                type.getClass();
                 if (type.equals("*/*")) {
                     allowsCapture = true;
                     break;
@@ -149,7 +148,6 @@ public final class MainChromeClient extends WebChromeClient {
                 try {
                     file = MainActivity.createVideoFile(mainActivity);
                 } catch (IOException e) {
-                    String[] permissions = MainActivity.PERMISSIONS;
                     Log.e("MainActivity", "Video file creation failed", e);
                     file = null;
                 }
@@ -166,7 +164,6 @@ public final class MainChromeClient extends WebChromeClient {
         }
         Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
         contentIntent.addCategory("android.intent.category.OPENABLE");
-        String[] permissions = MainActivity.PERMISSIONS;
         contentIntent.setType("*/*");
         Intent[] initialIntents = captureIntent != null ? new Intent[]{captureIntent} : new Intent[0];
         Log.w("OSFU", "L1");

@@ -112,7 +112,7 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
                         Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                        imagePath = MediaStore.Images.Media.insertImage(mainActivity.getApplicationContext().getContentResolver(), bitmap, (String) null, (String) null);
+                        imagePath = MediaStore.Images.Media.insertImage(mainActivity.getApplicationContext().getContentResolver(), bitmap, null, null);
                     } catch (Exception e) {
                     }
                     uriArr = imagePath == null ? null : new Uri[]{Uri.parse(imagePath)};
@@ -178,7 +178,6 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
             return false;
         }
         ((SubMenuBuilder) menuBuilder).item.getClass();
-        presenter.getClass();
         MenuPresenterCallback menuPresenterCallback = presenter.callback;
         if (menuPresenterCallback != null) {
             return menuPresenterCallback.onSubMenuSelected(menuBuilder);
@@ -195,18 +194,16 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
             holder.contextProvider = contextProvider;
             MultiRoleHandler multiRoleHandler = new MultiRoleHandler(contextProvider);
             holder.contextBackedProvider = DoubleCheck.of(new FontLoadHolder(contextProvider, multiRoleHandler, 2));
-            ContextProvider holderContextProvider = holder.contextProvider;
-            Factory firstFactory = new Factory(holderContextProvider, 1);
-            Factory secondFactory = new Factory(holderContextProvider, 0);
+            Factory firstFactory = new Factory(contextProvider, 1);
+            Factory secondFactory = new Factory(contextProvider, 0);
             ProviderRef combinedRef = DoubleCheck.of(new FontLoadHolder(firstFactory, secondFactory, 3));
             holder.combinedProvider = combinedRef;
             ProviderFactory providerFactory = new ProviderFactory(1);
-            ContextProvider contextProvider2 = holder.contextProvider;
-            ProviderCombiner providerCombiner = new ProviderCombiner(contextProvider2, combinedRef, providerFactory, 5);
+            ProviderCombiner providerCombiner = new ProviderCombiner(contextProvider, combinedRef, providerFactory, 5);
             ProviderRef baseRef = holder.baseProvider;
             ProviderRef contextBackedRef = holder.contextBackedProvider;
             ServiceFactory serviceFactory = new ServiceFactory(baseRef, contextBackedRef, providerCombiner, combinedRef, combinedRef);
-            DependencyFactory dependencyFactory = new DependencyFactory(contextProvider2, contextBackedRef, combinedRef, providerCombiner, baseRef, combinedRef, combinedRef, 2);
+            DependencyFactory dependencyFactory = new DependencyFactory(contextProvider, contextBackedRef, combinedRef, providerCombiner, baseRef, combinedRef, combinedRef, 2);
             ListFactory listFactory = new ListFactory(baseRef, combinedRef, providerCombiner, combinedRef);
             holder.componentProvider = DoubleCheck.of(new ProviderCombiner(serviceFactory, dependencyFactory, listFactory, 3));
             return holder;
@@ -245,7 +242,6 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
             } else if (point == 1) {
                 evaluation = 0;
                 for (int coefficient : coefficients) {
-                    GenericGF gf256 = GenericGF.GF_256;
                     evaluation ^= coefficient;
                 }
             } else {
@@ -264,7 +260,6 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
             return;
         }
         FontLoadHolder dividend = new FontLoadHolder(genericGF, syndromeCoefficients);
-        genericGF.getClass();
         FontLoadHolder zero = genericGF.zero;
         if (twoS < 0) {
             throw new IllegalArgumentException();
@@ -318,7 +313,7 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
                 }
             }
             GenericGF quotientField = (GenericGF) quotient.field;
-            if (!quotientField.equals((GenericGF) t.field)) {
+            if (!quotientField.equals(t.field)) {
                 throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
             }
             FontLoadHolder product;
@@ -353,9 +348,8 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
             throw new ReedSolomonException("sigmaTilde(0) was zero");
         }
         int inverse = genericGF.inverse(sigmaTildeAtZero);
-        FontLoadHolder[] fontLoadHolderArr = {t.multiply(inverse), divisor.multiply(inverse)};
-        FontLoadHolder errorLocator = fontLoadHolderArr[0];
-        FontLoadHolder errorEvaluator = fontLoadHolderArr[1];
+        FontLoadHolder errorLocator = t.multiply(inverse);
+        FontLoadHolder errorEvaluator = divisor.multiply(inverse);
         int numErrors = errorLocator.degree();
         int[] errorLocations;
         if (numErrors == 1) {
@@ -405,7 +399,7 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
 
     @Override // inject.Provider
     public final Object get() {
-        Context context = (Context) ((ContextProvider) this.target).context;
+        Context context = ((ContextProvider) this.target).context;
         return new ProviderCombiner(context, new ProviderFactory(3), new ProviderFactory(2), 4);
     }
 

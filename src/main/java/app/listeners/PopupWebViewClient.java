@@ -30,8 +30,7 @@ public final class PopupWebViewClient extends WebViewClient {
             this.chromeClient.activity.popupDialog.dismiss();
             return true;
         } else {
-            String baseUrl = Constants.BASE_URL;
-            if (!url.contains(baseUrl)) {
+            if (!url.contains(Constants.BASE_URL)) {
                 this.chromeClient.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 this.chromeClient.activity.popupDialog.dismiss();
                 return true;

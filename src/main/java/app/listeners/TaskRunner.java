@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
@@ -17,9 +16,6 @@ import scroll.DropDownScroller;
 import scroll.ScrollerState;
 import constants.Constants;
 import utils.AppUtils;
-import views.ViewCompat;
-
-import java.lang.reflect.Field;
 
 import kr.go.renrero.activities.MainActivity;
 
@@ -68,12 +64,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 3: {
                 ListPopupWindow listPopup = (ListPopupWindow) this.target;
-                View dropDownList = listPopup.dropDownList;
+                MenuPopupWindow.MenuDropDownListView dropDownList = listPopup.dropDownList;
                 if (dropDownList != null) {
-                    Field viewField = ViewCompat.cachedField;
                     // Acts only while the list is attached and shows fewer child views than it has
                     // items.
-                    if (dropDownList.isAttachedToWindow() && listPopup.dropDownList.getCount() > listPopup.dropDownList.getChildCount() && listPopup.dropDownList.getChildCount() <= Integer.MAX_VALUE) {
+                    if (dropDownList.isAttachedToWindow() && dropDownList.getCount() > dropDownList.getChildCount()) {
                         listPopup.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         listPopup.show();
                     }
@@ -136,7 +131,6 @@ public final class TaskRunner implements Runnable {
                         // elapsed with t = 0.25 gives 16 * 0.75 = 12 times scrollRate, truncated
                         // to int.
                         dropDownScroller.scrollTarget.scrollListBy((int) (elapsed * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * scrollerState.scrollRate));
-                        Field viewField = ViewCompat.cachedField;
                         // Reposting on the next animation frame keeps scrolling; clearing active
                         // below stops it.
                         view.postOnAnimation(this);

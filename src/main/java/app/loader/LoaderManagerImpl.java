@@ -13,7 +13,7 @@ public final class LoaderManagerImpl extends LoaderManager {
      */
     public LoaderManagerImpl(LifecycleOwner lifecycleOwner, ViewModelStore viewModelStore) {
         this.host = lifecycleOwner;
-        LoaderViewModel loaderViewModel = (LoaderViewModel) new ViewModelProvider(viewModelStore, LoaderViewModel.factory).get(LoaderViewModel.class);
+        new ViewModelProvider(viewModelStore, LoaderViewModel.factory).get(LoaderViewModel.class);
     }
 
     @Override

@@ -110,7 +110,6 @@ public class ProviderFactory implements ViewModelProvider.Factory, Provider, Lis
                         if (hashMap.keySet().size() < Priority.values().length) {
                             throw new IllegalStateException("Not all priorities have been configured");
                         }
-                        new HashMap();
                         return new SchedulingConfig(providerFactory, hashMap);
                     }
                     throw new NullPointerException("Null flags");

@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
             ReceiverUtils.registerPushReceiver(baseActivity, new PushMessageReceiver(), filter);
 
             //버전체크
-            AppUtils.request((HttpCallback) this, Constants.API_URL, Constants.API_VER_CHECK, new HashMap(), Constants.REQUEST_TAG_VER);
+            AppUtils.request(this, Constants.API_URL, Constants.API_VER_CHECK, new HashMap(), Constants.REQUEST_TAG_VER);
 
             //위치정보 수신 리시버 등록
             LocationReveiver reveiver = new LocationReveiver();
@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
             String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
             String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
             ScanResult result = new ScanResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath, data, 3);
-            String scanned = (String) result.contents;
+            String scanned = result.contents;
 
             if (scanned != null) {
 
@@ -521,7 +521,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         VOLUNTEER.put("appVer", appVer); //앱 버전
 
         if (!nanmmbyId.equals("")) {
-            AppUtils.request((HttpCallback) this, url, job, VOLUNTEER, tag);
+            AppUtils.request(this, url, job, VOLUNTEER, tag);
         }
 
     }

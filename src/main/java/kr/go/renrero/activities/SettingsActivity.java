@@ -10,7 +10,6 @@ import constants.Constants;
 
 import http.HttpCallback;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -78,22 +77,21 @@ public class SettingsActivity extends RootActivity implements HttpCallback {
 
         setContentView(R.layout.activity_settings);
         activity = this;
-        ProgressDialog progressDialog = new ProgressDialog(activity);
 
-        popupCheckIcon = (ImageView) this.findViewById(R.id.popup_alarm_icon);
-        versionText = (TextView) this.findViewById(R.id.version_text);
+        popupCheckIcon = this.findViewById(R.id.popup_alarm_icon);
+        versionText = this.findViewById(R.id.version_text);
 
-        alarmSoundGroup = (RadioGroup) this.findViewById(R.id.sound_radio_group);
+        alarmSoundGroup = this.findViewById(R.id.sound_radio_group);
 
-        soundOnButton = (RadioButton) this.findViewById(R.id.sound_on_button);
-        soundOffButton = (RadioButton) this.findViewById(R.id.sound_off_button);
+        soundOnButton = this.findViewById(R.id.sound_on_button);
+        soundOffButton = this.findViewById(R.id.sound_off_button);
 
-        allAlarmSwitch = (Switch) this.findViewById(R.id.all_alram_switch);
+        allAlarmSwitch = this.findViewById(R.id.all_alram_switch);
 
-        push1Switch = (Switch) this.findViewById(R.id.push1_switch);
-        push2Switch = (Switch) this.findViewById(R.id.push2_switch);
-        push3Switch = (Switch) this.findViewById(R.id.push3_switch);
-        push4Switch = (Switch) this.findViewById(R.id.push4_switch);
+        push1Switch = this.findViewById(R.id.push1_switch);
+        push2Switch = this.findViewById(R.id.push2_switch);
+        push3Switch = this.findViewById(R.id.push3_switch);
+        push4Switch = this.findViewById(R.id.push4_switch);
 
         // Index 0 is the "all" switch and 1 to 4 are the push switches. These listeners are
         // attached before the server values arrive, so every setChecked in onSuccess that changes
