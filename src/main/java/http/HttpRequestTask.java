@@ -89,16 +89,16 @@ public final class HttpRequestTask extends AsyncTask<Void, Void, Void> {
             // The body is read only for 200, so any other code leaves result as "".
             if (this.responseCode == HttpURLConnection.HTTP_OK) {
 
-                final StringBuffer resPonse = new StringBuffer();
+                final StringBuffer response = new StringBuffer();
                 String inputLine;
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
                 // readLine drops line breaks, so a multi-line body is joined without newlines.
                 while ((inputLine = reader.readLine()) != null) {
-                    resPonse.append(inputLine);
+                    response.append(inputLine);
                 }
                 reader.close();
 
-                result = resPonse.toString();
+                result = response.toString();
             }
 
             // close

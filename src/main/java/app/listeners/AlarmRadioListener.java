@@ -14,11 +14,11 @@ public final class AlarmRadioListener implements RadioGroup.OnCheckedChangeListe
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.sound_on_button) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.sound_on_button) {
             settingsActivity.soundAlarm = true;
             AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", true);
-        } else if (i == R.id.sound_off_button) {
+        } else if (checkedId == R.id.sound_off_button) {
             settingsActivity.soundAlarm = false;
             AppUtils.saveBoolean(settingsActivity.activity, "soundAlram", false);
         }

@@ -41,28 +41,28 @@ public final class FontLoadHolder implements Provider {
         return this;
     }
 
-    private int[] c() {
+    private int[] coefficientArray() {
         return (int[]) coefficients;
     }
 
     public int degree() {
-        return c().length - 1;
+        return coefficientArray().length - 1;
     }
 
     public boolean isZero() {
-        return c()[0] == 0;
+        return coefficientArray()[0] == 0;
     }
 
     public int getCoefficient(int degree) {
-        return c()[c().length - 1 - degree];
+        return coefficientArray()[coefficientArray().length - 1 - degree];
     }
 
     public FontLoadHolder addOrSubtract(FontLoadHolder other) {
         if (field != other.field) {
             throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
         }
-        int[] small = c();
-        int[] large = other.c();
+        int[] small = coefficientArray();
+        int[] large = other.coefficientArray();
         if (small.length > large.length) {
             int[] swap = small;
             small = large;
@@ -78,7 +78,7 @@ public final class FontLoadHolder implements Provider {
 
     public FontLoadHolder multiply(int scalar) {
         GenericGF gf = (GenericGF) field;
-        int[] product = c().clone();
+        int[] product = coefficientArray().clone();
         for (int i = 0; i < product.length; i++) {
             product[i] = gf.multiply(product[i], scalar);
         }
@@ -88,7 +88,7 @@ public final class FontLoadHolder implements Provider {
     // Horner's rule; at 0 this gives the constant term.
     public int evaluateAt(int a) {
         int result = 0;
-        for (int coefficient : c()) {
+        for (int coefficient : coefficientArray()) {
             result = ((GenericGF) field).multiply(a, result) ^ coefficient;
         }
         return result;

@@ -56,8 +56,8 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
 
     public Object target;
 
-    public MultiRoleHandler(Object obj) {
-        this.target = obj;
+    public MultiRoleHandler(Object target) {
+        this.target = target;
     }
 
     @Override // menu.MenuPresenterCallback
@@ -72,8 +72,8 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         MainActivity mainActivity = (MainActivity) this.target;
         Log.w("OSFU", "LL1");
         int resultCode = activityResult.getResultCode();

@@ -12,8 +12,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public final int kind;
     public final SettingsActivity settingsActivity;
 
-    public SettingsCheckListener(SettingsActivity settingsActivity, int i) {
-        this.kind = i;
+    public SettingsCheckListener(SettingsActivity settingsActivity, int kind) {
+        this.kind = kind;
         this.settingsActivity = settingsActivity;
     }
 

@@ -36,9 +36,9 @@ public final class TaskRunner implements Runnable {
         this.target = holder;
     }
 
-    public TaskRunner(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public TaskRunner(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

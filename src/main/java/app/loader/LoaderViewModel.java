@@ -17,15 +17,15 @@ public class LoaderViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         SparseArrayBuffer sparseArrayBuffer = this.values;
-        int i = sparseArrayBuffer.size;
-        if (i > 0) {
+        int size = sparseArrayBuffer.size;
+        if (size > 0) {
             // A stored entry never passes the cast; a null one fails the null check first
             sparseArrayBuffer.array[0].getClass();
             throw new ClassCastException();
         }
-        Object[] objArr = sparseArrayBuffer.array;
-        for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = null;
+        Object[] array = sparseArrayBuffer.array;
+        for (int index = 0; index < size; index++) {
+            array[index] = null;
         }
         sparseArrayBuffer.size = 0;
     }

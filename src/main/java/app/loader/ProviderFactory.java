@@ -31,8 +31,8 @@ public class ProviderFactory implements ViewModelProvider.Factory, Provider, Lis
      */
     public final int kind;
 
-    public ProviderFactory(int i) {
-        this.kind = i;
+    public ProviderFactory(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -94,30 +94,14 @@ public class ProviderFactory implements ViewModelProvider.Factory, Provider, Lis
         ProviderFactory providerFactory = new ProviderFactory(3);
         Map hashMap = new HashMap();
         Set emptySet = Collections.emptySet();
-        if (emptySet != null) {
-            BackendPriority backendPriority = new BackendPriority(30000, 86400000, emptySet);
-            hashMap.put(Priority.DEFAULT, backendPriority);
-            if (emptySet != null) {
-                BackendPriority backendPriority2 = new BackendPriority(1000, 86400000, emptySet);
-                hashMap.put(Priority.HIGHEST, backendPriority2);
-                if (emptySet != null) {
-                    Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(new JobFlag[]{JobFlag.NETWORK_UNMETERED, JobFlag.DEVICE_IDLE})));
-                    if (unmodifiableSet != null) {
-                        BackendPriority backendPriority3 = new BackendPriority(86400000, 86400000, unmodifiableSet);
-                        hashMap.put(Priority.VERY_LOW, backendPriority3);
-                        // Every Priority value needs an entry here; a Priority added without one
-                        // makes this throw.
-                        if (hashMap.keySet().size() < Priority.values().length) {
-                            throw new IllegalStateException("Not all priorities have been configured");
-                        }
-                        return new SchedulingConfig(providerFactory, hashMap);
-                    }
-                    throw new NullPointerException("Null flags");
-                }
-                throw new NullPointerException("Null flags");
-            }
-            throw new NullPointerException("Null flags");
+        hashMap.put(Priority.DEFAULT, new BackendPriority(30000, 86400000, emptySet));
+        hashMap.put(Priority.HIGHEST, new BackendPriority(1000, 86400000, emptySet));
+        Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(JobFlag.NETWORK_UNMETERED, JobFlag.DEVICE_IDLE)));
+        hashMap.put(Priority.VERY_LOW, new BackendPriority(86400000, 86400000, unmodifiableSet));
+        // Every Priority value needs an entry here; a Priority added without one makes this throw.
+        if (hashMap.keySet().size() < Priority.values().length) {
+            throw new IllegalStateException("Not all priorities have been configured");
         }
-        throw new NullPointerException("Null flags");
+        return new SchedulingConfig(providerFactory, hashMap);
     }
 }

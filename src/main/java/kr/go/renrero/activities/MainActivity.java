@@ -90,8 +90,8 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
     public GoogleApiClient googleApiClient;
 
     @Override
-    public final void onCreate(Bundle r) {
-        super.onCreate(r);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         if (getIntent().getStringExtra("pushType") != null) {
@@ -231,22 +231,22 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
             AppUtils.request(this, Constants.API_URL, Constants.API_VER_CHECK, new HashMap(), Constants.REQUEST_TAG_VER);
 
             //위치정보 수신 리시버 등록
-            LocationReveiver reveiver = new LocationReveiver();
+            LocationReceiver receiver = new LocationReceiver();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverUtils.registerLocationReceiver(this, reveiver, new IntentFilter("LOCATION_DATA"));
+                ReceiverUtils.registerLocationReceiver(this, receiver, new IntentFilter("LOCATION_DATA"));
             } else {
-                ContextCompat.registerReceiver(this, reveiver, new IntentFilter("LOCATION_DATA"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(this, receiver, new IntentFilter("LOCATION_DATA"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int r, String[] perms, int[] grantResults) {
-        super.onRequestPermissionsResult(r, perms, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
         boolean ACCESS_FINE_LOCATION = false;
         boolean ACCESS_COARSE_LOCATION = false;
 
-        switch (r) {
+        switch (requestCode) {
             case 100:
                 // 요청이 중단되면 결과 배열이 비어 있을 수 있음
                 if (grantResults.length >= 2) {
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
 
         } else {
 
-            if (r == 100) {
+            if (requestCode == 100) {
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle("알림")
                         .setMessage("1365자원봉사 앱의 내 위치 정보를 이용하시려면 위치에 접근할 수 있도록 허용되어야 합니다.\n단말기의 '설정 > 앱 정보 > 권한 > 위치'로 이동해 1365자원봉사앱의 접근 권한을 허용해주세요.")
@@ -306,9 +306,9 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
 
 
     @Override
-    public final void onActivityResult(int r, int resultCode, Intent data) {
-        super.onActivityResult(r, resultCode, data);
-        if (resultCode == RESULT_OK && r == 49374) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 49374) {
             // QR 스캔 결과 추출
             String contents = data.getStringExtra("SCAN_RESULT");
             String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
@@ -608,7 +608,7 @@ public class MainActivity extends FragmentActivity implements HttpCallback {
         return hashMap;
     }
 
-    public class LocationReveiver extends BroadcastReceiver {
+    public class LocationReceiver extends BroadcastReceiver {
         static final String ACTION_LOCATION = "LOCATION_DATA";
         @Override
         public final void onReceive(Context context, Intent intent) {
