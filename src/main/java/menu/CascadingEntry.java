@@ -2,5 +2,5 @@ package menu;
 
 // One open menu of a cascade.
 public class CascadingEntry {
-    public MenuBuilder menuItem;
+    public MenuBuilder menu;
 }

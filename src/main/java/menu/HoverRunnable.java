@@ -21,7 +21,7 @@ public final class HoverRunnable implements Runnable {
     @Override
     public void run() {
         if (next != null) {
-            next.menuItem.close(false);
+            next.menu.close(false);
         }
     }
 }

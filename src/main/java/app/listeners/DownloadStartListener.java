@@ -106,7 +106,7 @@ public final class DownloadStartListener implements DownloadListener {
             // both branches of the rationale check act the same.
             if (PermissionChecker.checkSelfPermission(mainActivity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 Activity activity = mainActivity.mainActivity;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     Toast.makeText(mainActivity.getBaseContext(), "\ud30c\uc77c \ub2e4\uc6b4\ub85c\ub4dc \uad8c\ud55c\uc744 \ud5c8\uc6a9\ud574\uc8fc\uc2ed\uc2dc\uc624.", Toast.LENGTH_LONG).show();
                     PermissionRequester.requestPermissions(1004, mainActivity.mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 } else {

@@ -141,14 +141,14 @@ public final class MultiRoleHandler implements ActivityResultCallback, Provider,
         CascadingEntry cascadingEntry;
         SubMenuPresenter subMenuPresenter = (SubMenuPresenter) this.target;
         subMenuPresenter.handler.removeCallbacksAndMessages(null);
-        ArrayList arrayList = subMenuPresenter.menuItems;
+        ArrayList arrayList = subMenuPresenter.showingMenus;
         int size = arrayList.size();
         int i = 0;
         while (true) {
             if (i >= size) {
                 i = -1;
                 break;
-            } else if (menuBuilder == ((CascadingEntry) arrayList.get(i)).menuItem) {
+            } else if (menuBuilder == ((CascadingEntry) arrayList.get(i)).menu) {
                 break;
             } else {
                 i++;

@@ -124,7 +124,7 @@ public class LibraryRolesTest {
         assertTrue(root.closed);
         assertEquals(List.of(sub, true), got);
         var sp = new SubMenuPresenter();
-        for (var m : List.of(root, sub)) { var e = new CascadingEntry(); e.menuItem = m; sp.menuItems.add(e); }
+        for (var m : List.of(root, sub)) { var e = new CascadingEntry(); e.menu = m; sp.showingMenus.add(e); }
         var hs = new MultiRoleHandler(sp);
         for (var cancel : List.of(false, true)) {
             sub.closed = false;
